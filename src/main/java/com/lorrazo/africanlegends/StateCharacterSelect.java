@@ -265,7 +265,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
             characters[7].setShield(5);
             characters[7].setAttack(7);
             characters[7].setBadge("master swordsman");
-            Stats.setAttackSheild(characters[6].attack, characters[6].shield, characters[6]);
+            Stats.setAttackSheild(characters[7].attack, characters[7].shield, characters[7]);
             characters[7].stats.setText(Stats.SUNDI);
             characters[7].speed = 400;
 
@@ -310,6 +310,9 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 
 	private void addActorsToStage() {
 
+		// Drops the characters of an earlier visit or of the time before a resume; only the new
+		// ones are drawn.
+		stage.clear();
 		stage.addActor(background);
 		stage.addActor(infoLabel);
 		stage.addActor(trans_back);
