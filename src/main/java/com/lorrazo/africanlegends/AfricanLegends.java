@@ -41,7 +41,7 @@ public class AfricanLegends implements ApplicationListener {
 	private AssetManager _assetManager;
 	private SpriteBatch _batch;
 	private OrthographicCamera _camera;
-	Map<String, State> _states;
+	private Map<String, State> _states;
 	State _currentState;
 
 	public AfricanLegends(PlatformResolver platformResolver) {
