@@ -83,6 +83,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 	Image trans_back;
 
 	private boolean _readyToChange;
+	private Timer.Task _selectionTask;
 
 	public StateCharacterSelect(AfricanLegends p) {
 		super(p);
@@ -174,6 +175,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 		assetManager.unload("data/bobo_.png");
 		assetManager.unload("data/ruddy_.png");
 		assetManager.unload("data/shizo.png");
+		assetManager.unload("data/shizo_.png");
 		assetManager.unload("data/wadaabi.png");
 		assetManager.unload("data/ananse.png");
 		assetManager.unload("data/sundi.png");
@@ -182,6 +184,8 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 		assetManager.unload("data/transparent_gradient.png");
 		assetManager.unload("data/stageButtonBackground.png");
 		assetManager.unload("data/next.png");
+		assetManager.unload("data/select.ogg");
+		assetManager.unload("data/menu_move.mp3");
 	}
 
 	@Override
@@ -615,7 +619,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 
 					// After 2.5 s, challenge mode re-enters this screen with playerSelection set
 					// to "you" to pick an opponent. Other modes go straight to the game.
-					Timer.schedule(new Timer.Task() {
+					Timer.schedule(_selectionTask = new Timer.Task() {
 						@Override
 						public void run() {
 							if (_parent._gameMode == AfricanLegends.GameMode.CHALLENGE) {
@@ -643,7 +647,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 					System.out.println("Selected opponent is " + name);
 					float delay = 2.5f;
 
-					Timer.schedule(new Timer.Task() {
+					Timer.schedule(_selectionTask = new Timer.Task() {
 						@Override
 						public void run() {
 							playerSelection = PlayerSelection.none;
@@ -659,10 +663,12 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 	@Override
 	public boolean keyDown(int keycode) {
 
-		// Back, or Delete on desktop. If a player has already been picked, the pick is cleared and
-		// this screen is entered again. Otherwise it returns to the menu.
+		// Back, or Delete on desktop. If a player has already been picked, the pick is cleared, its
+		// pending timer is cancelled and this screen is entered again. Otherwise it returns to the menu.
 		if (keycode == Keys.BACK || keycode == Keys.DEL) {
 			System.out.println("Back key pressed");
+			if (_selectionTask != null)
+				_selectionTask.cancel();
 
 			if (_parent._currentPlayer != null) {
 				playerSelection = PlayerSelection.none;

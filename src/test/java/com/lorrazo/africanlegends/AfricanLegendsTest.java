@@ -193,6 +193,12 @@ public class AfricanLegendsTest {
 		assertNull(_game._currentPlayer);
 		waitFor(StateCharacterSelect.class);
 		assertEquals("SELECT YOUR PLAYER", select.infoLabel.getText().toString());
+		// Back within the 2.5 s after a pick cancels the step that the pick started.
+		tap(CHARACTER);
+		key(Keys.DEL);
+		waitFor(StateCharacterSelect.class);
+		sleep(2600);
+		assertEquals(StateCharacterSelect.PlayerSelection.none, select.playerSelection);
 		key(Keys.DEL);
 		waitFor(StateMenu.class);
 	}
