@@ -200,7 +200,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[0].setShield(2);
 			characters[0].setAttack(5);
 			characters[0].setBadge("god of wisdom");
-			Stats.setAttackSheild(characters[0].attack, characters[0].shield, characters[0]);
+			Stats.setAttackShield(characters[0].attack, characters[0].shield, characters[0]);
 			characters[0].stats.setText(Stats.ANANSE);
 			characters[0].speed = 400;
 
@@ -210,7 +210,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[1].setShield(2);
 			characters[1].setAttack(5);
 			characters[1].setBadge("ghost army commander");
-			Stats.setAttackSheild(characters[1].attack, characters[1].shield, characters[1]);
+			Stats.setAttackShield(characters[1].attack, characters[1].shield, characters[1]);
 			characters[1].stats.setText(Stats.SHAKA);
 			characters[1].speed = 400;
 
@@ -220,7 +220,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[2].setShield(4);
 			characters[2].setAttack(3);
 			characters[2].setBadge("gamma master");
-			Stats.setAttackSheild(characters[2].attack, characters[2].shield, characters[2]);
+			Stats.setAttackShield(characters[2].attack, characters[2].shield, characters[2]);
 			characters[2].stats.setText(Stats.RUDDY);
 			characters[2].speed = 500;
 
@@ -230,7 +230,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[3].setShield(3);
 			characters[3].setAttack(2);
 			characters[3].setBadge("army general");
-			Stats.setAttackSheild(characters[3].attack, characters[3].shield, characters[3]);
+			Stats.setAttackShield(characters[3].attack, characters[3].shield, characters[3]);
 			characters[3].stats.setText(Stats.SHIZO);
 			characters[3].speed = 400;
 
@@ -240,7 +240,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[4].setShield(3);
 			characters[4].setAttack(5);
 			characters[4].setBadge("soul reaver");
-			Stats.setAttackSheild(characters[4].attack, characters[4].shield, characters[4]);
+			Stats.setAttackShield(characters[4].attack, characters[4].shield, characters[4]);
 			characters[4].stats.setText(Stats.WUZU);
 			characters[4].speed = 500;
 
@@ -250,7 +250,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 			characters[5].setShield(4);
 			characters[5].setAttack(4);
 			characters[5].setBadge("master of rage");
-			Stats.setAttackSheild(characters[5].attack, characters[5].shield, characters[5]);
+			Stats.setAttackShield(characters[5].attack, characters[5].shield, characters[5]);
 			characters[5].stats.setText(Stats.BOBO);
 			characters[5].speed = 500;
 			characters[6] = new Character(assetManager.get("data/sundi.png",
@@ -259,7 +259,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 	            characters[6].setShield(3);
 	            characters[6].setAttack(4);
 	            characters[6].setBadge("master swordsman");
-	            Stats.setAttackSheild(characters[6].attack, characters[6].shield, characters[6]);
+	            Stats.setAttackShield(characters[6].attack, characters[6].shield, characters[6]);
 	            characters[6].stats.setText(Stats.SUNDI);
 	            characters[6].speed = 400;
 	            
@@ -269,7 +269,7 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
             characters[7].setShield(5);
             characters[7].setAttack(7);
             characters[7].setBadge("master swordsman");
-            Stats.setAttackSheild(characters[7].attack, characters[7].shield, characters[7]);
+            Stats.setAttackShield(characters[7].attack, characters[7].shield, characters[7]);
             characters[7].stats.setText(Stats.SUNDI);
             characters[7].speed = 400;
 

@@ -13,7 +13,7 @@ public class Stats {
 	static final String SUNDI = "Fights with two blades.\nQuick on his feet.";
 
 	/** Adds a line with the attack and shield to the character's group, below its badge. */
-	static void setAttackSheild(int attack, int shield, Character character) {
+	static void setAttackShield(int attack, int shield, Character character) {
 		Label line = new Label("Attack " + attack + "   Shield " + shield, character.stats.getStyle());
 		line.setPosition(0, -90);
 		character.addActor(line);
