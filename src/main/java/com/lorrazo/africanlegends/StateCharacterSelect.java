@@ -85,8 +85,8 @@ public class StateCharacterSelect extends com.lorrazo.africanlegends.State {
 	private boolean _readyToChange;
 	private Timer.Task _selectionTask;
 
-	public StateCharacterSelect(AfricanLegends p) {
-		super(p);
+	public StateCharacterSelect(AfricanLegends parent) {
+		super(parent);
 		// Only wider screens swap in a larger loaded font. At 800 px or less, render() scales the
 		// inherited font by 2.3 instead.
 		if (Gdx.graphics.getWidth() > 800)

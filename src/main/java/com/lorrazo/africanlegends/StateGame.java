@@ -7,8 +7,8 @@ import com.badlogic.gdx.Input.Keys;
 public class StateGame extends State {
 	String _match;
 
-	public StateGame(AfricanLegends p) {
-		super(p);
+	public StateGame(AfricanLegends parent) {
+		super(parent);
 		_fontLoading.setScale(2);
 	}
 

@@ -14,8 +14,8 @@ public class StateMenu extends State {
 	private Stage _stage;
 	private TextButton _resumeButton;
 
-	public StateMenu(AfricanLegends p) {
-		super(p);
+	public StateMenu(AfricanLegends parent) {
+		super(parent);
 		_song = Gdx.audio.newMusic(Gdx.files.internal("data/menu.ogg"));
 		_song.setLooping(true);
 		_stage = new Stage(1280, 720, false);
